@@ -25,6 +25,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -372,18 +373,40 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 		this.restViewerView.refreshLabels();
 	}
 
-	public void restClientsModifiered(List<OwlLinkRestClient> owlLinkRestClients) {
-		this.restViewerView.refreshRestServerPanel(owlLinkRestClients);
-		// The frame is not resizable, so pack is the only way it grows or shrinks to fit the
-		// refreshed panels.
-		this.pack();
+	/**
+	 * The monitor's threads call this, so the view is redrawn on the event dispatch thread, with
+	 * the selected REST server highlighted again.
+	 */
+	public void restClientsModifiered(final List<OwlLinkRestClient> owlLinkRestClients) {
+		SwingUtilities.invokeLater(new Runnable() {
+
+			public void run() {
+				RestViewerFrame.this.restViewerView.refreshRestServerPanel(owlLinkRestClients);
+				if (RestViewerFrame.this.restViewerModel.isRestClientSelected()) {
+					RestViewerFrame.this.restViewerView.selectRestServerPanel(RestViewerFrame.this.restViewerModel.getSelectedRestClientId());
+				}
+				// The frame is not resizable, so pack is the only way it grows or shrinks to fit the
+				// refreshed panels.
+				RestViewerFrame.this.pack();
+			}
+		});
 	}
 
+	/**
+	 * Redrawn on the event dispatch thread too, from a copy, since the map may be the monitor's
+	 * live cache.
+	 */
 	public void reasonerModifiered(Map<String, Set<OwlLinkServerMetadata>> idMetadataPairList) {
-		this.restViewerView.refreshOwlLinkServerPanel(idMetadataPairList);
-		// Same reason as for REST clients: pack refits the fixed-size frame to the new server
-		// panels.
-		this.pack();
+		final Map<String, Set<OwlLinkServerMetadata>> metadatas = new LinkedHashMap<String, Set<OwlLinkServerMetadata>>(idMetadataPairList);
+		SwingUtilities.invokeLater(new Runnable() {
+
+			public void run() {
+				RestViewerFrame.this.restViewerView.refreshOwlLinkServerPanel(metadatas);
+				// Same reason as for REST clients: pack refits the fixed-size frame to the new server
+				// panels.
+				RestViewerFrame.this.pack();
+			}
+		});
 	}
 
 }

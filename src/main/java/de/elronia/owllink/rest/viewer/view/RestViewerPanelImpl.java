@@ -28,6 +28,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Main viewer panel with a REST server list on the left, OwlLink servers on the right, and a
@@ -344,10 +345,10 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 				International.getString("console_error_stop_server"));
 	}
 
-	public void log(String source, String action) {
+	public void log(final String source, final String action) {
 		// A new formatter is made on each call with the localized pattern, so no SimpleDateFormat
 		// instance is shared between calls.
-		SimpleDateFormat dateFormat = new SimpleDateFormat(
+		final SimpleDateFormat dateFormat = new SimpleDateFormat(
 				International.getString("local_date_time_format"));
 
 		// The date format is built before this check, but nothing is written while the console
@@ -355,34 +356,45 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 		if (console == null)
 			return;
 
-		// The console is editable only during these appends and is read-only otherwise, as set at
-		// 110.
-		console.setEditable(true);
+		// The monitor's threads log too, so the console is written on the event dispatch thread.
+		SwingUtilities.invokeLater(new Runnable() {
 
-		console.append(Color.GRAY, dateFormat.format(new Date()));
-		console.append(Color.BLACK, " [");
-		console.append(Color.BLUE, source);
-		console.append(Color.BLACK, "] " + action + "\n");
+			public void run() {
+				// The console is editable only during these appends and is read-only otherwise, as
+				// set at 110.
+				console.setEditable(true);
 
-		console.setEditable(false);
+				console.append(Color.GRAY, dateFormat.format(new Date()));
+				console.append(Color.BLACK, " [");
+				console.append(Color.BLUE, source);
+				console.append(Color.BLACK, "] " + action + "\n");
+
+				console.setEditable(false);
+			}
+		});
 	}
 
-	public void error(String source, String action) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat(
+	public void error(final String source, final String action) {
+		final SimpleDateFormat dateFormat = new SimpleDateFormat(
 				International.getString("local_date_time_format"));
 
 		if (console == null)
 			return;
 
-		console.setEditable(true);
+		SwingUtilities.invokeLater(new Runnable() {
 
-		console.append(Color.GRAY, dateFormat.format(new Date()));
-		console.append(Color.BLACK, " [");
-		console.append(Color.BLUE, source);
-		console.append(Color.BLACK, "] ");
-		console.append(Color.RED, action + "\n");
+			public void run() {
+				console.setEditable(true);
 
-		console.setEditable(false);
+				console.append(Color.GRAY, dateFormat.format(new Date()));
+				console.append(Color.BLACK, " [");
+				console.append(Color.BLUE, source);
+				console.append(Color.BLACK, "] ");
+				console.append(Color.RED, action + "\n");
+
+				console.setEditable(false);
+			}
+		});
 	}
 
 	@Override

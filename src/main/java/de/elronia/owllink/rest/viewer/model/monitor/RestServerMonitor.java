@@ -199,9 +199,9 @@ public class RestServerMonitor {
 		
 		for (String restServerId : model.getAllRestClientIds()) {
 			if (isRestServerCashed(restServerId) == false) {
-				cashedMetadatas.put(restServerId, new LinkedHashSet<OwlLinkServerMetadata>());
-				// A new client starts with an empty metadata set. The first OWLlink pass therefore
-				// reports each of its servers as registered.
+				cashedMetadatas.putIfAbsent(restServerId, new LinkedHashSet<OwlLinkServerMetadata>());
+				// A new client starts with an empty metadata set, unless the OWLlink pass has read it
+				// already, so each of its servers is reported as registered once.
 				RestServerState restServerState = new RestServerState(model.isRestServerConnected(restServerId));
 				cashedRestServerState.put(restServerId, restServerState);
 				hasRestServerChanges = true;

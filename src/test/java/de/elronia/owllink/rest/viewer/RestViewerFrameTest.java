@@ -1,0 +1,341 @@
+package de.elronia.owllink.rest.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import de.elronia.owllink.reasoner.server.entities.Owner;
+import de.elronia.owllink.reasoner.server.entities.ReasonerType;
+import de.elronia.owllink.reasoner.server.entities.ServerState;
+import de.elronia.owllink.reasoner.server.owllinkserver.OwlLinkServerMetadata;
+import de.elronia.owllink.rest.client.OwlLinkRestClientImpl;
+import de.elronia.owllink.rest.standin.RestServerStandIn;
+import de.elronia.owllink.rest.viewer.controller.RestViewerFrame;
+import de.elronia.owllink.rest.viewer.view.dialog.CreateOwlLinkServerDialog;
+import de.elronia.owllink.rest.viewer.view.dialog.CreateRestServerDialog;
+import de.elronia.owllink.rest.viewer.view.panel.ColoredConsolePane;
+import de.elronia.owllink.rest.viewer.view.panel.OwlLinkServerPanel;
+import de.elronia.owllink.rest.viewer.view.panel.RestHeaderPanel;
+import de.elronia.owllink.rest.viewer.view.panel.RestServerPanel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * Drives the viewer's window, built by {@link RestViewerMain}, against REST server stand-ins.
+ */
+public class RestViewerFrameTest {
+
+	private static final Color SELECTED = new Color(196, 180, 90);
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	private final List<RestServerStandIn> standIns = new ArrayList<RestServerStandIn>();
+
+	private RestViewerFrame frame;
+
+	@Before
+	public void openViewer() throws Exception {
+		RestViewerMain.main(new String[0]);
+		for (Frame each : Frame.getFrames()) {
+			if (each instanceof RestViewerFrame && each.isShowing()) {
+				frame = (RestViewerFrame) each;
+			}
+		}
+	}
+
+	@After
+	public void closeViewer() {
+		frame.dispose();
+		for (RestServerStandIn standIn : standIns) {
+			standIn.stop();
+		}
+	}
+
+	@Test
+	public void startsInGermanAndEachLanguageEntryRelabelsAndMovesTheTick() throws Exception {
+		String[] titles = { "OWLlink REST Viewer", "OWLlink-REST-Betrachter", "Visionneuse REST OWLlink",
+				"Visor REST de OWLlink" };
+		String[] menus = { "Language", "Sprache", "Langue", "Idioma" };
+		int language = 1;
+		for (int item : new int[] { 1, 0, 2, 3, 1 }) {
+			if (item != language) {
+				final int clicked = item;
+				onEdt(() -> menuBar().getMenu(2).getItem(clicked).doClick());
+				language = item;
+			}
+			assertEquals(titles[language], frame.getTitle());
+			assertEquals(menus[language], menuBar().getMenu(2).getText());
+			for (int i = 0; i < 4; i++) {
+				assertEquals(i == language, menuBar().getMenu(2).getItem(i).getIcon() != null);
+			}
+		}
+	}
+
+	@Test
+	public void addedRestServerShowsOnlineThenOfflineWhenItStops() throws Exception {
+		RestServerStandIn standIn = standIn();
+		addRestServer(standIn);
+		waitFor(() -> restServerPanels().size() == 1 && isOnline(restServerPanels().get(0)));
+		standIn.stop();
+		waitFor(() -> restServerPanels().size() == 1 && !isOnline(restServerPanels().get(0)));
+	}
+
+	@Test
+	public void registersOwlLinkServerChosenInTheDialog() throws Exception {
+		RestServerStandIn standIn = standIn();
+		addRestServer(standIn);
+		waitFor(() -> isOnline(restServerPanels().get(0)));
+		registerInDialog(0, "Pellet");
+		OwlLinkServerMetadata metadata = client(standIn).getAllOwlLinkServerMetadatas().iterator().next();
+		assertEquals("Pellet", metadata.getReasonerType().getName());
+		assertEquals(standIn.getPort() + 1, metadata.getPort());
+		waitFor(() -> owlLinkServerPanels().size() == 1 && labels(owlLinkServerPanels().get(0)).contains("Pellet")
+				&& labels(owlLinkServerPanels().get(0)).contains("Started"));
+		waitFor(() -> console().contains("registriert -- Pellet auf Port " + metadata.getPort()));
+	}
+
+	@Test
+	public void startStopAndDeleteChangeTheServerWithConsoleLines() throws Exception {
+		RestServerStandIn standIn = standIn();
+		client(standIn).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		addRestServer(standIn);
+		waitFor(() -> owlLinkServerPanels().size() == 1);
+
+		onEdt(() -> button(owlLinkServerPanels().get(0), "Stop").doClick());
+		assertEquals(ServerState.Stopped, serverOn(standIn).getServerState());
+		waitFor(() -> labels(owlLinkServerPanels().get(0)).contains("Stopped")
+				&& console().contains("Zustand gewechselt zu Stopped"));
+
+		onEdt(() -> button(owlLinkServerPanels().get(0), "Start").doClick());
+		assertEquals(ServerState.Started, serverOn(standIn).getServerState());
+		waitFor(() -> labels(owlLinkServerPanels().get(0)).contains("Started")
+				&& console().contains("Zustand gewechselt zu Started"));
+
+		onEdt(() -> button(owlLinkServerPanels().get(0), "Delete").doClick());
+		assertNull(serverOn(standIn));
+		waitFor(() -> owlLinkServerPanels().isEmpty() && console().contains("abgemeldet -- HermiT"));
+	}
+
+	@Test
+	public void refusedCommandPrintsARedLine() throws Exception {
+		RestServerStandIn standIn = standIn();
+		client(standIn).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		addRestServer(standIn);
+		waitFor(() -> owlLinkServerPanels().size() == 1);
+		OwlLinkServerPanel started = owlLinkServerPanels().get(0);
+
+		onEdt(() -> button(started, "Stop").doClick());
+		onEdt(() -> button(started, "Stop").doClick());
+		waitFor(() -> redConsole().contains("Stoppen des Servers fehlgeschlagen"));
+	}
+
+	@Test
+	public void selectingRestServerAndAllServersHeaderFilterTheList() throws Exception {
+		RestServerStandIn first = standIn();
+		RestServerStandIn second = standIn();
+		client(first).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		client(second).registerOwlLinkServer(new Owner("test"), new ReasonerType("Pellet", "2.3.1"));
+		addRestServer(first);
+		addRestServer(second);
+		waitFor(() -> owlLinkServerPanels().size() == 2);
+
+		click(restServerPanels().get(1));
+		waitFor(() -> owlLinkServerPanels().size() == 1 && labels(owlLinkServerPanels().get(0)).contains("Pellet"));
+		assertEquals(SELECTED, restServerPanels().get(1).getBackground());
+		assertTrue(!SELECTED.equals(restServerPanels().get(0).getBackground()));
+
+		click(find(frame, RestHeaderPanel.class).get(0));
+		waitFor(() -> owlLinkServerPanels().size() == 2);
+		assertTrue(!SELECTED.equals(restServerPanels().get(1).getBackground()));
+	}
+
+	private RestServerStandIn standIn() throws Exception {
+		RestServerStandIn standIn = new RestServerStandIn(0,
+				Arrays.asList(new ReasonerType("HermiT", "1.3.8"), new ReasonerType("Pellet", "2.3.1")));
+		standIns.add(standIn);
+		return standIn;
+	}
+
+	private static OwlLinkRestClientImpl client(RestServerStandIn standIn) {
+		return new OwlLinkRestClientImpl("localhost", standIn.getPort());
+	}
+
+	private static OwlLinkServerMetadata serverOn(RestServerStandIn standIn) {
+		for (OwlLinkServerMetadata metadata : client(standIn).getAllOwlLinkServerMetadatas()) {
+			return metadata;
+		}
+		return null;
+	}
+
+	/**
+	 * REST &gt; add server, filled in and confirmed as a user would.
+	 */
+	private void addRestServer(RestServerStandIn standIn) throws Exception {
+		SwingUtilities.invokeLater(() -> menuBar().getMenu(1).getItem(0).doClick());
+		CreateRestServerDialog dialog = dialog(CreateRestServerDialog.class);
+		onEdt(() -> {
+			List<JTextField> fields = find(dialog, JTextField.class);
+			fields.get(0).setText("localhost");
+			fields.get(1).setText(String.valueOf(standIn.getPort()));
+			button(dialog, "OK").doClick();
+		});
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	/**
+	 * OwlLink &gt; add server; picks the REST server at <code>restServer</code> and the named
+	 * reasoner, then confirms.
+	 */
+	@SuppressWarnings("unchecked")
+	private void registerInDialog(int restServer, String reasonerName) throws Exception {
+		SwingUtilities.invokeLater(() -> menuBar().getMenu(0).getItem(0).doClick());
+		CreateOwlLinkServerDialog dialog = dialog(CreateOwlLinkServerDialog.class);
+		onEdt(() -> {
+			List<JComboBox<String>> boxes = new ArrayList<JComboBox<String>>();
+			for (JComboBox<?> box : find(dialog, JComboBox.class)) {
+				boxes.add((JComboBox<String>) box);
+			}
+			boxes.get(0).setSelectedIndex(restServer);
+			boxes.get(1).setSelectedItem(reasonerName);
+			button(dialog, "OK").doClick();
+		});
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	private <T extends Window> T dialog(Class<T> type) throws Exception {
+		List<T> shown = new ArrayList<T>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					shown.add(type.cast(window));
+				}
+			}
+			return !shown.isEmpty();
+		});
+		return shown.get(0);
+	}
+
+	private JMenuBar menuBar() {
+		return frame.getJMenuBar();
+	}
+
+	private List<RestServerPanel> restServerPanels() {
+		return find(frame, RestServerPanel.class);
+	}
+
+	private List<OwlLinkServerPanel> owlLinkServerPanels() {
+		return find(frame, OwlLinkServerPanel.class);
+	}
+
+	private static boolean isOnline(RestServerPanel panel) {
+		ImageIcon icon = (ImageIcon) find(panel, JLabel.class).get(1).getIcon();
+		Color center = new Color(((BufferedImage) icon.getImage()).getRGB(8, 8));
+		return center.getGreen() > center.getRed();
+	}
+
+	private static List<String> labels(Container container) {
+		List<String> texts = new ArrayList<String>();
+		for (JLabel label : find(container, JLabel.class)) {
+			texts.add(label.getText());
+		}
+		return texts;
+	}
+
+	private static AbstractButton button(Container container, String actionCommand) {
+		for (AbstractButton button : find(container, AbstractButton.class)) {
+			if (button.getActionCommand().equals(actionCommand)) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + actionCommand);
+	}
+
+	private static void click(Component component) throws Exception {
+		onEdt(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false)));
+	}
+
+	private String console() {
+		return find(frame, ColoredConsolePane.class).get(0).getText();
+	}
+
+	/**
+	 * The console text shown in red.
+	 */
+	private String redConsole() throws Exception {
+		StyledDocument document = find(frame, ColoredConsolePane.class).get(0).getStyledDocument();
+		StringBuilder red = new StringBuilder();
+		for (int i = 0; i < document.getLength(); i++) {
+			if (Color.RED.equals(StyleConstants.getForeground(document.getCharacterElement(i).getAttributes()))) {
+				red.append(document.getText(i, 1));
+			}
+		}
+		return red.toString();
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	private static void onEdt(Runnable runnable) throws Exception {
+		SwingUtilities.invokeAndWait(runnable);
+	}
+
+	/**
+	 * Polls the condition on the event thread until it holds, for ten seconds at the most.
+	 */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		boolean[] holds = new boolean[1];
+		while (System.currentTimeMillis() < end) {
+			onEdt(() -> {
+				try {
+					holds[0] = condition.call();
+				} catch (Exception e) {
+					holds[0] = false;
+				}
+			});
+			if (holds[0]) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met within 10 s");
+	}
+}
