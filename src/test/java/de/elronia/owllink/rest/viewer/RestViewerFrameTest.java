@@ -164,7 +164,7 @@ public class RestViewerFrameTest {
 		client(second).registerOwlLinkServer(new Owner("test"), new ReasonerType("Pellet", "2.3.1"));
 		addRestServer(first);
 		addRestServer(second);
-		waitFor(() -> owlLinkServerPanels().size() == 2);
+		waitFor(() -> owlLinkServerPanels().size() == 2 && restServerPanels().size() == 2);
 
 		click(restServerPanels().get(1));
 		waitFor(() -> owlLinkServerPanels().size() == 1 && labels(owlLinkServerPanels().get(0)).contains("Pellet"));
@@ -174,6 +174,54 @@ public class RestViewerFrameTest {
 		click(find(frame, RestHeaderPanel.class).get(0));
 		waitFor(() -> owlLinkServerPanels().size() == 2);
 		assertTrue(!SELECTED.equals(restServerPanels().get(1).getBackground()));
+	}
+
+	@Test
+	public void deletingRestServersReturnsAndRemovesThemSelectedOrNot() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			addRestServer(standIn());
+		}
+		waitFor(() -> restServerPanels().size() == 3);
+		String kept = restServerPanels().get(0).getRestServerId();
+		click(restServerPanels().get(2));
+
+		SwingUtilities.invokeLater(() -> find(restServerPanels().get(2), AbstractButton.class).get(0).doClick());
+		waitFor(() -> restServerPanels().size() == 2);
+		onEdt(() -> find(restServerPanels().get(1), AbstractButton.class).get(0).doClick());
+		waitFor(() -> restServerPanels().size() == 1 && restServerPanels().get(0).getRestServerId().equals(kept));
+
+		client(standIns.get(0)).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		waitFor(() -> owlLinkServerPanels().size() == 1);
+	}
+
+	@Test
+	public void createServerDialogOffersRestServersAddedAfterItsFirstOpening() throws Exception {
+		SwingUtilities.invokeLater(() -> menuBar().getMenu(0).getItem(0).doClick());
+		CreateOwlLinkServerDialog first = dialog(CreateOwlLinkServerDialog.class);
+		onEdt(() -> button(first, "Abbrechen").doClick());
+		RestServerStandIn standIn = standIn();
+		addRestServer(standIn);
+		waitFor(() -> isOnline(restServerPanels().get(0)));
+
+		registerInDialog(0, "HermiT");
+		assertEquals("HermiT", serverOn(standIn).getReasonerType().getName());
+	}
+
+	@Test
+	public void refreshRedrawsBothListsAndKeepsTheSelectionHighlighted() throws Exception {
+		RestServerStandIn standIn = standIn();
+		client(standIn).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		addRestServer(standIn);
+		waitFor(() -> owlLinkServerPanels().size() == 1 && restServerPanels().size() == 1);
+		click(restServerPanels().get(0));
+		Thread.sleep(500);
+		RestServerPanel restServerPanel = restServerPanels().get(0);
+		OwlLinkServerPanel owlLinkServerPanel = owlLinkServerPanels().get(0);
+
+		onEdt(() -> menuBar().getMenu(0).getItem(1).doClick());
+		waitFor(() -> restServerPanels().get(0) != restServerPanel && owlLinkServerPanels().size() == 1
+				&& owlLinkServerPanels().get(0) != owlLinkServerPanel);
+		assertEquals(SELECTED, restServerPanels().get(0).getBackground());
 	}
 
 	private RestServerStandIn standIn() throws Exception {

@@ -120,6 +120,13 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 		refreshServerMenuItem.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent event) {
+				// Redraws the REST server list, and through the selection the OWLlink server list.
+				RestViewerFrame.this.restViewerModel.refreshRestServerPanel();
+				if (RestViewerFrame.this.restViewerModel.isRestClientSelected()) {
+					RestViewerFrame.this.doRestServerSelected(RestViewerFrame.this.restViewerModel.getSelectedRestClientId());
+				} else {
+					RestViewerFrame.this.doAllRestServersUnselected();
+				}
 			}
 		});
 		owllinkMenu.add(refreshServerMenuItem);
@@ -238,24 +245,18 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 
 	private void openCreateServerDialog() {
 
-		// The dialog is built once and reused. Rest client ids and reasoner types are passed only
-		// at creation, while later openings only call refreshLabels so the texts follow a language
-		// change.
-		if (this.createServerDialog == null) {
-			// The view must be a JPanel; otherwise this cast throws ClassCastException.
-			Window topWindow = SwingUtilities.getWindowAncestor((JPanel) this.restViewerView);
-			this.createServerDialog = new CreateOwlLinkServerDialog(topWindow,
-					International.getString("dialog_create_owllink_server_title"),
-					Dialog.ModalityType.APPLICATION_MODAL, this.restViewerModel.getRestClientIds(),
-					this.restViewerModel.getReasonerTypes());
-			this.createServerDialog.pack();
-			this.createServerDialog.setLocationRelativeTo(topWindow);
-			this.createServerDialog.setResizable(false);
-			this.createServerDialog.setVisible(true);
-		} else {
-			this.createServerDialog.refreshLabels();
-			this.createServerDialog.setVisible(true);
-		}
+		// The dialog is built at each opening, so it offers the current rest client ids and their
+		// current reasoner types, with the texts of the current language.
+		// The view must be a JPanel; otherwise this cast throws ClassCastException.
+		Window topWindow = SwingUtilities.getWindowAncestor((JPanel) this.restViewerView);
+		this.createServerDialog = new CreateOwlLinkServerDialog(topWindow,
+				International.getString("dialog_create_owllink_server_title"),
+				Dialog.ModalityType.APPLICATION_MODAL, this.restViewerModel.getRestClientIds(),
+				this.restViewerModel.getReasonerTypes());
+		this.createServerDialog.pack();
+		this.createServerDialog.setLocationRelativeTo(topWindow);
+		this.createServerDialog.setResizable(false);
+		this.createServerDialog.setVisible(true);
 
 		// With APPLICATION_MODAL, setVisible blocks until the dialog closes, so isOk reflects the
 		// user's choice here.
@@ -264,7 +265,7 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 			String restServerId = this.createServerDialog.getSelectedRestServerId();
 			this.restViewerModel.registreServer(restServerId, reasonerType);
 		}
-		// Reset runs after both OK and cancel, so the reused dialog opens empty next time.
+		// Reset runs after both OK and cancel.
 		this.createServerDialog.reset();
 	}
 

@@ -96,6 +96,9 @@ public class RestViewerModelImpl implements RestViewerModel {
 		// least one watcher has seen the lock and reported itself waiting.
 		restServerMonitor.lockThreadStart();
 		removeRestServer(restClientId);
+		// A deleted client can no longer be the selected one, which the monitor would still poll.
+		if (restClientId.equals(selectedRestClientId))
+			restClientUnselected();
 		restServerMonitor.lockThreadEnd();
 	}
 	

@@ -72,21 +72,21 @@ public class RestServerMonitor {
 	 * {link restWatcherThread)} gets locked and wait for safe access, but only if they in the
 	 * waiting state.
 	 */
-	private boolean											threadsLock;
+	private volatile boolean								threadsLock;
 
 	
 	/**
 	 * If <code>true</code> the {@link owllinkWatcherThread}
 	 * stand in waiting state.
 	 */
-	private boolean											owllinkWatcherThreadWait;
+	private volatile boolean								owllinkWatcherThreadWait;
 
 	
 	/**
 	 * If <code>true</code> the {@link restWatcherThread}
 	 * stand in waiting state.
 	 */
-	private boolean											restWatcherThreadWait;
+	private volatile boolean								restWatcherThreadWait;
 	
 	
 	
