@@ -54,6 +54,8 @@ public class RestServerStandIn implements HttpHandler {
 	 */
 	public RestServerStandIn(int port, List<ReasonerType> reasonerTypes) throws IOException {
 		this.reasonerTypes = reasonerTypes;
+		// Without it each answer waits for the client's delayed ACK between headers and body.
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/", this);
 		httpServer.start();

@@ -166,12 +166,12 @@ public class RestViewerFrameTest {
 		addRestServer(second);
 		waitFor(() -> owlLinkServerPanels().size() == 2 && restServerPanels().size() == 2);
 
-		click(restServerPanels().get(1));
+		clickDuringMonitorPass(restServerPanels().get(1));
 		waitFor(() -> owlLinkServerPanels().size() == 1 && labels(owlLinkServerPanels().get(0)).contains("Pellet"));
 		assertEquals(SELECTED, restServerPanels().get(1).getBackground());
 		assertTrue(!SELECTED.equals(restServerPanels().get(0).getBackground()));
 
-		click(find(frame, RestHeaderPanel.class).get(0));
+		clickDuringMonitorPass(find(frame, RestHeaderPanel.class).get(0));
 		waitFor(() -> owlLinkServerPanels().size() == 2);
 		assertTrue(!SELECTED.equals(restServerPanels().get(1).getBackground()));
 	}
@@ -328,6 +328,27 @@ public class RestViewerFrameTest {
 	private static void click(Component component) throws Exception {
 		onEdt(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, 5, 5, 1, false)));
+	}
+
+	/**
+	 * Clicks while the monitor's pass waits on the stand-ins, whose requests are held for longer
+	 * than the watcher's 100 ms sleep.
+	 */
+	private void clickDuringMonitorPass(Component component) throws Exception {
+		Thread hold = new Thread(() -> {
+			synchronized (standIns.get(0)) {
+				synchronized (standIns.get(1)) {
+					try {
+						Thread.sleep(400);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		});
+		hold.start();
+		Thread.sleep(200);
+		click(component);
+		hold.join();
 	}
 
 	private String console() {

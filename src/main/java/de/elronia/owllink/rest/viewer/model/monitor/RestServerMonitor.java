@@ -286,6 +286,12 @@ public class RestServerMonitor {
 		Map<String, Set<OwlLinkServerMetadata>> owlLinkServerMetatdataMap = new HashMap<String, Set<OwlLinkServerMetadata>>();
 		hasAllChanges = false;
 		
+		/* register some service has changes, before the branch reads the selection */
+		if (hasSelectedRestServerChanges) {
+			hasAllChanges = true;
+			hasSelectedRestServerChanges = false;
+		}
+		
 		// With no selection, every client is refreshed and the whole cache is published. With a
 		// selection, only that client is refreshed and it goes out in a new single-entry map.
 		if (!model.isRestClientSelected()) {
@@ -310,12 +316,6 @@ public class RestServerMonitor {
 				hasAllChanges = true;
 				removeCashedMetadatas(restClientId);
 			}
-		}
-		
-		/* register some service has changes */
-		if (hasSelectedRestServerChanges) {
-			hasAllChanges = true;
-			hasSelectedRestServerChanges = false;
 		}
 		
 		if (hasAllChanges) {
