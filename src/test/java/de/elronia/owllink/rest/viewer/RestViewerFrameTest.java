@@ -11,6 +11,9 @@ import de.elronia.owllink.reasoner.server.owllinkserver.OwlLinkServerMetadata;
 import de.elronia.owllink.rest.client.OwlLinkRestClientImpl;
 import de.elronia.owllink.rest.standin.RestServerStandIn;
 import de.elronia.owllink.rest.viewer.controller.RestViewerFrame;
+import de.elronia.owllink.rest.viewer.model.RestViewerModelImpl;
+import de.elronia.owllink.rest.viewer.model.monitor.RestServerMonitor;
+import de.elronia.owllink.rest.viewer.view.RestViewerView;
 import de.elronia.owllink.rest.viewer.view.dialog.CreateOwlLinkServerDialog;
 import de.elronia.owllink.rest.viewer.view.dialog.CreateRestServerDialog;
 import de.elronia.owllink.rest.viewer.view.panel.ColoredConsolePane;
@@ -35,6 +38,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
@@ -103,6 +107,7 @@ public class RestViewerFrameTest {
 		RestServerStandIn standIn = standIn();
 		addRestServer(standIn);
 		waitFor(() -> restServerPanels().size() == 1 && isOnline(restServerPanels().get(0)));
+		assertEquals("localhost:" + standIn.getPort(), labels(restServerPanels().get(0)).get(0));
 		standIn.stop();
 		waitFor(() -> restServerPanels().size() == 1 && !isOnline(restServerPanels().get(0)));
 	}
@@ -194,6 +199,84 @@ public class RestViewerFrameTest {
 		waitFor(() -> owlLinkServerPanels().size() == 1);
 	}
 
+	/**
+	 * Deletes a REST server while the OWLlink watcher's pass waits on it and the REST watcher,
+	 * which has just polled, is asleep.
+	 */
+	@Test
+	public void deletingRestServerDuringAnOwlLinkPassKeepsTheListUpdating() throws Exception {
+		RestServerStandIn held = standIn();
+		RestServerStandIn other = standIn();
+		addRestServer(held);
+		addRestServer(other);
+		waitFor(() -> restServerPanels().size() == 2);
+		Thread hold = new Thread(() -> {
+			synchronized (held) {
+				try {
+					Thread.sleep(900);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		Thread.sleep(500);
+		hold.start();
+		Thread.sleep(200);
+		SwingUtilities.invokeLater(() -> find(restServerPanels().get(0), AbstractButton.class).get(0).doClick());
+		hold.join();
+
+		client(other).registerOwlLinkServer(new Owner("test"), new ReasonerType("HermiT", "1.3.8"));
+		waitFor(() -> restServerPanels().size() == 1 && owlLinkServerPanels().size() == 1);
+	}
+
+	@Test
+	public void createServerDialogOkWithNoReasonerToChooseRegistersNothing() throws Exception {
+		List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			pressOkInCreateServerDialog();
+			RestServerStandIn offline = standIn();
+			offline.stop();
+			addRestServer(offline);
+			waitFor(() -> restServerPanels().size() == 1);
+			pressOkInCreateServerDialog();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertEquals(new ArrayList<Throwable>(), thrown);
+	}
+
+	@Test
+	public void shownOwlLinkServersGoToTheServerListAndClearKeepsTheRest() throws Exception {
+		RestViewerView view = (RestViewerView) frame.getContentPane();
+		OwlLinkServerMetadata metadata = new OwlLinkServerMetadata("1", 8081, new ReasonerType("HermiT", "1.3.8"),
+				new Owner("test"), ServerState.Started);
+		onEdt(() -> view.viewOwlLinkServerPanels("localhost:8080", Arrays.asList(metadata)));
+		assertTrue(SwingUtilities.getAncestorOfClass(JScrollPane.class, owlLinkServerPanels().get(0)) != null);
+
+		onEdt(() -> view.clear());
+		assertTrue(owlLinkServerPanels().isEmpty());
+		assertEquals(1, find(frame, ColoredConsolePane.class).size());
+		assertEquals(1, find(frame, RestHeaderPanel.class).size());
+	}
+
+	@Test
+	public void interruptAllThreadsStopsBothWatchers() throws Exception {
+		RestViewerView view = (RestViewerView) frame.getContentPane();
+		RestViewerModelImpl model = new RestViewerModelImpl(frame, view);
+		List<Thread> before = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		RestServerMonitor monitor = new RestServerMonitor(view, model);
+		List<Thread> watchers = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		watchers.removeAll(before);
+		watchers.removeIf(thread -> thread.getClass().getEnclosingClass() != RestServerMonitor.class);
+		assertEquals(2, watchers.size());
+
+		monitor.interruptAllThreads();
+		for (Thread watcher : watchers) {
+			watcher.join(3000);
+			assertTrue(!watcher.isAlive());
+		}
+	}
+
 	@Test
 	public void createServerDialogOffersRestServersAddedAfterItsFirstOpening() throws Exception {
 		SwingUtilities.invokeLater(() -> menuBar().getMenu(0).getItem(0).doClick());
@@ -275,6 +358,15 @@ public class RestViewerFrameTest {
 			button(dialog, "OK").doClick();
 		});
 		waitFor(() -> !dialog.isShowing());
+	}
+
+	private void pressOkInCreateServerDialog() throws Exception {
+		SwingUtilities.invokeLater(() -> menuBar().getMenu(0).getItem(0).doClick());
+		CreateOwlLinkServerDialog dialog = dialog(CreateOwlLinkServerDialog.class);
+		onEdt(() -> button(dialog, "OK").doClick());
+		waitFor(() -> !dialog.isShowing());
+		onEdt(() -> {
+		});
 	}
 
 	private <T extends Window> T dialog(Class<T> type) throws Exception {

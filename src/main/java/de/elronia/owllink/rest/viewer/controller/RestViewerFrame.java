@@ -263,7 +263,9 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 		if (this.createServerDialog.isOk()) {
 			ReasonerType reasonerType = this.createServerDialog.getSelectedReasonerType();
 			String restServerId = this.createServerDialog.getSelectedRestServerId();
-			this.restViewerModel.registreServer(restServerId, reasonerType);
+			// With no reasoner type to choose, OK registers nothing, as cancel does.
+			if (reasonerType != null)
+				this.restViewerModel.registreServer(restServerId, reasonerType);
 		}
 		// Reset runs after both OK and cancel.
 		this.createServerDialog.reset();

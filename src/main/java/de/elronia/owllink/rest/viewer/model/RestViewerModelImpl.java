@@ -9,11 +9,11 @@ import de.elronia.owllink.rest.viewer.listener.ModelChangedListener;
 import de.elronia.owllink.rest.viewer.model.monitor.RestServerMonitor;
 import de.elronia.owllink.rest.viewer.view.RestViewerView;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Basic model implementation for interaction between the {@link RestViewerController}
@@ -71,7 +71,8 @@ public class RestViewerModelImpl implements RestViewerModel {
 		owner = new Owner("RestViwer");
 		selectedRestClientId = null;
 		
-		owlLinkRestClients = new ArrayList<OwlLinkRestClient>();	
+		// The monitor's threads read this list while the event thread adds and removes clients.
+		owlLinkRestClients = new CopyOnWriteArrayList<OwlLinkRestClient>();	
 		view = restViewerView;
 		this.modelChangedListener = modelChangedListener;
 		
@@ -92,8 +93,8 @@ public class RestViewerModelImpl implements RestViewerModel {
 
 	@Override
 	public void deleteRestClient(String restClientId) {
-		// Removal runs between lockThreadStart and lockThreadEnd. lockThreadStart returns once at
-		// least one watcher has seen the lock and reported itself waiting.
+		// Removal runs between lockThreadStart and lockThreadEnd. lockThreadStart returns once both
+		// watchers have seen the lock and reported themselves waiting.
 		restServerMonitor.lockThreadStart();
 		removeRestServer(restClientId);
 		// A deleted client can no longer be the selected one, which the monitor would still poll.
@@ -122,7 +123,7 @@ public class RestViewerModelImpl implements RestViewerModel {
 	private void removeRestServer(String restClientId) {
 		for (int i = 0; i < owlLinkRestClients.size(); i++) {
 			if (owlLinkRestClients.get(i).getId().equals(restClientId))
-				owlLinkRestClients.remove(i);
+				owlLinkRestClients.remove(i--);
 		}
 	}
 	

@@ -179,24 +179,24 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 			OwlLinkServerMetadata olsm) {
 		OwlLinkServerPanel owlLinkServerPanel = new OwlLinkServerPanel(host,
 				olsm, owlLinkServerActionListener);
-		// Each panel is placed 50 pixels below the previous one. For example, the third panel gets
-		// y = 100.
+		// The bounds ask for each panel 50 pixels below the previous one, e.g. the third at y = 100,
+		// but the server list's layout manager, a grid once refreshOwlLinkServerPanel ran, places it.
 		owlLinkServerPanel.setBounds(0, 50 * this.owlLinkServerPanels.size(),
 				600, 50);
-		this.add(owlLinkServerPanel);
+		this.owlLinkServerPanel.add(owlLinkServerPanel);
 		this.owlLinkServerPanels.add(owlLinkServerPanel);
 	}
 
 	/**
 	 * The list is emptied so that refreshLabels no longer reaches the removed panels. After that,
-	 * every child of this panel is removed.
+	 * every panel is removed from the server list; headers and console stay.
 	 */
 	public void clear() {
 		for (OwlLinkServerPanel owlLinkServerPanel : owlLinkServerPanels) {
 			owlLinkServerPanel.removeAll();
 		}
 		owlLinkServerPanels.clear();
-		this.removeAll();
+		this.owlLinkServerPanel.removeAll();
 	}
 
 	public void refreshRestServerPanel(List<OwlLinkRestClient> restServers) {

@@ -120,10 +120,10 @@ public class RestServerMonitor {
 			@Override
 			public void run() {
 				while (!this.isInterrupted()) {
+					// The wait flags are what lockThreadStart polls. The flag is cleared before the
+					// lock is read, so a flag left from an earlier lock never hides a running pass.
+					owllinkWatcherThreadWait = false;
 					if(threadsLock == false) {
-						// The wait flags are what lockThreadStart polls. A pass that runs the
-						// refresh clears its flag first.
-						owllinkWatcherThreadWait = false;
 						refreshAllOwllinkServers();
 					} else {
 						owllinkWatcherThreadWait = true;
@@ -131,6 +131,8 @@ public class RestServerMonitor {
 					try {
 						Thread.sleep(OWLLINK_SERVER_REFRESH_TIME);
 					} catch (InterruptedException e) {
+						// Sleep clears the interrupt status, so it is set again for the loop condition.
+						this.interrupt();
 					}
 				}
 			}
@@ -149,8 +151,8 @@ public class RestServerMonitor {
 			public void run() {
 				while (!this.isInterrupted()) {
 					try {
+						restWatcherThreadWait = false;
 						if (threadsLock == false) {
-							restWatcherThreadWait = false;
 							refreshAllRestServers();
 						} else {
 							restWatcherThreadWait = true;
@@ -163,6 +165,8 @@ public class RestServerMonitor {
 					try {
 						Thread.sleep(REST_SERVER_REFRESH_TIME);
 					} catch (InterruptedException e) {
+						// Sleep clears the interrupt status, so it is set again for the loop condition.
+						this.interrupt();
 					}
 				}
 			}
@@ -175,10 +179,10 @@ public class RestServerMonitor {
 	 * Locks all running threads under specified conditions
 	 */
 	public void lockThreadStart() {
-		// Spins until either watcher reports that it is waiting. Only one of the two has to be
-		// paused when this returns.
+		// Spins until both watchers report that they are waiting, so neither is in a pass when
+		// this returns.
 		threadsLock = true;
-		while (owllinkWatcherThreadWait == false && restWatcherThreadWait == false);
+		while (owllinkWatcherThreadWait == false || restWatcherThreadWait == false);
 	}
 	
 	
@@ -191,9 +195,10 @@ public class RestServerMonitor {
 	
 	
 	/**
-	 * Refresh and check all rest server docks and refresh it on the view
+	 * Refresh and check all rest server docks and refresh it on the view. Synchronized, like
+	 * <code>refreshAllOwllinkServers()</code>, because both watchers change the caches.
 	 */
-	private void refreshAllRestServers() {
+	private synchronized void refreshAllRestServers() {
 		boolean hasRestServerChanges = false;
 		boolean state;
 		
@@ -282,7 +287,7 @@ public class RestServerMonitor {
 	/**
 	 * Refresh and check all OWLlink-server docks and refresh it on the view
 	 */
-	private void refreshAllOwllinkServers() {		
+	private synchronized void refreshAllOwllinkServers() {		
 		Map<String, Set<OwlLinkServerMetadata>> owlLinkServerMetatdataMap = new HashMap<String, Set<OwlLinkServerMetadata>>();
 		hasAllChanges = false;
 		

@@ -195,9 +195,11 @@ public class CreateOwlLinkServerDialog extends JDialog {
 	/**
 	 * getter for the server id
 	 * 
-	 * @return the server id
+	 * @return the server id, or <code>null</code> if only the placeholder is shown
 	 */
 	public String getSelectedRestServerId() {
+		if (restServerIds == null || restServerIds.length == 0)
+			return null;
 		// The combo box position is used directly as the index into restServerIds.
 		int indexRest = restServerComboBox.getSelectedIndex();
 		return restServerIds[indexRest];
@@ -206,11 +208,14 @@ public class CreateOwlLinkServerDialog extends JDialog {
 	/**
 	 * getter for the reasoner type
 	 * 
-	 * @return the reasoner type
+	 * @return the reasoner type, or <code>null</code> if the placeholder is shown or the selected
+	 * REST server offers none
 	 */
 	public ReasonerType getSelectedReasonerType() {
 		int indexRest = restServerComboBox.getSelectedIndex();
 		int indexReasoner = reasonerComboBox.getSelectedIndex();
+		if (reasonerTypes == null || reasonerTypes.length == 0 || indexReasoner < 0)
+			return null;
 		// The row comes from the server selection and the column from the reasoner selection, e.g.
 		// server 1 and reasoner 2 give reasonerTypes[1][2].
 		return reasonerTypes[indexRest][indexReasoner];

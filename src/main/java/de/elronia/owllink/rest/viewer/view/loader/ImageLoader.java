@@ -22,11 +22,11 @@ public class ImageLoader {
 	 * @return the image
 	 */
 	public static Image laodImage(String imageName) {
-		// The name resolves relative to the package of RestViewerMain unless it starts with "/".
-		InputStream inputStream = RestViewerMain.class.getResourceAsStream(imageName);
 		Image image = null;
 
-		try {
+		// The name resolves relative to the package of RestViewerMain unless it starts with "/".
+		// ImageIO.read leaves the stream open, so it is closed here.
+		try (InputStream inputStream = RestViewerMain.class.getResourceAsStream(imageName)) {
 			// An IOException is swallowed, so the caller gets null. ImageIO.read also returns null
 			// for an unsupported format.
 			image = ImageIO.read(inputStream);

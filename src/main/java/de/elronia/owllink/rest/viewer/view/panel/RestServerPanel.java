@@ -72,7 +72,7 @@ public class RestServerPanel extends JPanel implements MouseListener,
 		this.addMouseListener(this);
 		this.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		this.idLabel = new JLabel(this.address);
+		this.idLabel = new JLabel(this.restServerId);
 		this.idLabel.setForeground(Color.WHITE);
 		this.idLabel.setFont(new Font("Arial", Font.BOLD, 16));
 		this.idLabel.setBounds(50, 8, 150, 25);
