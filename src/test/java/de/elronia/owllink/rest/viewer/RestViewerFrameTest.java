@@ -360,6 +360,10 @@ public class RestViewerFrameTest {
 		waitFor(() -> !dialog.isShowing());
 	}
 
+	/**
+	 * OwlLink &gt; add server, confirmed as it opens; returns once the event thread has finished
+	 * the frame's handling of the dialog.
+	 */
 	private void pressOkInCreateServerDialog() throws Exception {
 		SwingUtilities.invokeLater(() -> menuBar().getMenu(0).getItem(0).doClick());
 		CreateOwlLinkServerDialog dialog = dialog(CreateOwlLinkServerDialog.class);
