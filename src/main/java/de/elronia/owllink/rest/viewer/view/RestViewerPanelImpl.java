@@ -141,8 +141,8 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 		c.gridy = 0;
 		add(owlLinkServerLabelPanel, c);
 
-		// Constraints object c is reused for every add, so gridheight must be reset at 138 and
-		// gridwidth is set only for the last add. Row 1 holds the REST list (rows 1-2) and the
+		// Constraints object c is reused for every add, so gridheight must be reset for the OwlLink
+		// header and gridwidth is set only for the last add. Row 1 holds the REST list (rows 1-2) and the
 		// OwlLink header; row 2 holds the server list; row 3 holds the console across both
 		// columns.
 		c.fill = GridBagConstraints.VERTICAL;
@@ -361,7 +361,7 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 
 			public void run() {
 				// The console is editable only during these appends and is read-only otherwise, as
-				// set at 110.
+				// set in initContextPanels.
 				console.setEditable(true);
 
 				console.append(Color.GRAY, dateFormat.format(new Date()));
