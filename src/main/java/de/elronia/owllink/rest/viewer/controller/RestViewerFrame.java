@@ -211,16 +211,16 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 		this.restViewerView.refreshRestServerPanel(new ArrayList<OwlLinkRestClient>());
 	}
 
-	public void doServerStartAction(String host, int port) {
-		this.restViewerModel.startServer(host, port);
+	public void doServerStartAction(String restServerId, int port) {
+		this.restViewerModel.startServer(restServerId, port);
 	}
 
-	public void doServerStopAction(String host, int port) {
-		this.restViewerModel.stopServer(host, port);
+	public void doServerStopAction(String restServerId, int port) {
+		this.restViewerModel.stopServer(restServerId, port);
 	}
 
-	public void doServerDeleteAction(String host, int port) {
-		this.restViewerModel.deregistreServer(host, port);
+	public void doServerDeleteAction(String restServerId, int port) {
+		this.restViewerModel.deregistreServer(restServerId, port);
 	}
 
 	/**

@@ -17,9 +17,9 @@ public interface ModelChangedListener {
 	 * Executes if some data of <code>Set<OwlLinkRestClient></code>
 	 * was changed. The same instance is return, if there wasn't made any changes.
 	 * 
-	 * @param restServerId
+	 * @param owlLinkRestClients
 	 */
-	void restClientsModifiered(List<OwlLinkRestClient> restServerId);
+	void restClientsModifiered(List<OwlLinkRestClient> owlLinkRestClients);
 	
 	
 	/**

@@ -168,16 +168,16 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 	}
 
 	@Override
-	public void viewOwlLinkServerPanels(String host,
+	public void viewOwlLinkServerPanels(String restServerId,
 			List<OwlLinkServerMetadata> owlLinkServerMetadatas) {
 		for (OwlLinkServerMetadata owlLinkServerMetadata : owlLinkServerMetadatas) {
-			viewOwlLinkServerPanel(host, owlLinkServerMetadata);
+			viewOwlLinkServerPanel(restServerId, owlLinkServerMetadata);
 		}
 	}
 
-	private void viewOwlLinkServerPanel(String host,
+	private void viewOwlLinkServerPanel(String restServerId,
 			OwlLinkServerMetadata olsm) {
-		OwlLinkServerPanel owlLinkServerPanel = new OwlLinkServerPanel(host,
+		OwlLinkServerPanel owlLinkServerPanel = new OwlLinkServerPanel(restServerId,
 				olsm, owlLinkServerActionListener);
 		// The bounds ask for each panel 50 pixels below the previous one, e.g. the third at y = 100,
 		// but the server list's layout manager, a grid once refreshOwlLinkServerPanel ran, places it.

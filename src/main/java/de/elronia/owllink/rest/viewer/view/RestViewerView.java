@@ -13,7 +13,7 @@ import java.util.Set;
  * selected, and writes timestamped log lines to a console.
  */
 public interface RestViewerView {
-	public void viewOwlLinkServerPanels(String host,
+	public void viewOwlLinkServerPanels(String restServerId,
 			List<OwlLinkServerMetadata> owlLinkServerMetadatas);
 
 	public void clear();

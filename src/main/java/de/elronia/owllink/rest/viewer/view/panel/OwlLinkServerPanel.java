@@ -50,8 +50,8 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 	/** listener for owllink server actions */
 	private IOwlLinkServerActionListener owlLinkServerActionListener;
 
-	/** the host from owllink server object */
-	private String host;
+	/** the identifier of the REST server that hosts the owllink server */
+	private String restServerId;
 
 	/** owllink server metadata object */
 	private OwlLinkServerMetadata owlLinkServerMetadata;
@@ -59,25 +59,25 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 	/**
 	 * Constructor of class OwlLinkServerPanel
 	 * 
-	 * @param host
+	 * @param restServerId
 	 *            of the owllink server object
 	 * @param owlLinkServerMetadata
 	 *            owllink server metadata object
 	 * @param owlLinkServerActionListener
 	 *            listener to do actions
 	 */
-	public OwlLinkServerPanel(String host, OwlLinkServerMetadata owlLinkServerMetadata, IOwlLinkServerActionListener owlLinkServerActionListener) {
+	public OwlLinkServerPanel(String restServerId, OwlLinkServerMetadata owlLinkServerMetadata, IOwlLinkServerActionListener owlLinkServerActionListener) {
 		this.owlLinkServerActionListener = owlLinkServerActionListener;
 		this.owlLinkServerMetadata = owlLinkServerMetadata;
-		this.host = host;
+		this.restServerId = restServerId;
 
 		// The layout is null, so columns use fixed x offsets: id at 0, reasoner at 190, owner at
-		// 280, host at 370, state at 460, start/stop at 535 and delete at 605.
+		// 280, REST server at 370, state at 460, start/stop at 535 and delete at 605.
 		createAndAddLabel(owlLinkServerMetadata.getId(), 0, 140);
 		
 		createAndAddLabel(owlLinkServerMetadata.getReasonerType().getName(), 190, 80);
 		createAndAddLabel(owlLinkServerMetadata.getOwner().getName(), 280, 80);
-		createAndAddLabel(host, 370, 120);
+		createAndAddLabel(restServerId, 370, 120);
 
 		createStateLabel(460,80);
 
@@ -179,15 +179,15 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Dispatches on the command strings set in the create methods, so both places must use the
-		// same strings. The server is identified by host plus the metadata port.
+		// same strings. The server is identified by the REST server id plus the metadata port.
 		if (e.getActionCommand().equals("Start")) {
-			owlLinkServerActionListener.doServerStartAction(host, owlLinkServerMetadata.getPort());
+			owlLinkServerActionListener.doServerStartAction(restServerId, owlLinkServerMetadata.getPort());
 		}
 		else if (e.getActionCommand().equals("Stop")) {
-			owlLinkServerActionListener.doServerStopAction(host, owlLinkServerMetadata.getPort());
+			owlLinkServerActionListener.doServerStopAction(restServerId, owlLinkServerMetadata.getPort());
 		}
 		else if (e.getActionCommand().equals("Delete")) {
-			owlLinkServerActionListener.doServerDeleteAction(host, owlLinkServerMetadata.getPort());
+			owlLinkServerActionListener.doServerDeleteAction(restServerId, owlLinkServerMetadata.getPort());
 		}
 	}
 
