@@ -17,7 +17,6 @@ import de.elronia.owllink.rest.viewer.view.loader.ImageLoader;
 
 import java.awt.Color;
 import java.awt.Dialog;
-import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -75,8 +74,7 @@ public class RestViewerFrame extends JFrame implements  IOwlLinkServerActionList
 	private void initUI() {
 		this.setTitle(International.getString("main_frame_title"));
 
-		Image frameIamge = ImageLoader.laodImage("fzi.png");
-		this.setIconImage(frameIamge);
+		this.setIconImage(ImageLoader.laodImage("fzi.png"));
 
 		this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		this.setResizable(false);

@@ -85,9 +85,7 @@ public class RestViewerModelImpl implements RestViewerModel {
 	
 	@Override
 	public void addRestClient(String host, int port) {
-		OwlLinkRestClientImpl owlLinkRestClientImpl;
-		owlLinkRestClientImpl = new OwlLinkRestClientImpl(host, port);
-		owlLinkRestClients.add(owlLinkRestClientImpl);
+		owlLinkRestClients.add(new OwlLinkRestClientImpl(host, port));
 	}
 
 
@@ -188,8 +186,7 @@ public class RestViewerModelImpl implements RestViewerModel {
 	
 	
 	public void addRestServer(String host, int port) {
-		OwlLinkRestClientImpl impl = new OwlLinkRestClientImpl(host, port);
-		owlLinkRestClients.add(impl);
+		owlLinkRestClients.add(new OwlLinkRestClientImpl(host, port));
 	}
 
 

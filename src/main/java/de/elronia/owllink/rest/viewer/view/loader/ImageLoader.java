@@ -44,8 +44,7 @@ public class ImageLoader {
 	 * @return the ImageIcon
 	 */
 	public static ImageIcon laodImageIcon(String iconName) {
-		Image i = laodImage(iconName);
-		return new ImageIcon(i);
+		return new ImageIcon(laodImage(iconName));
 	}
 
 }

@@ -15,7 +15,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -163,9 +162,7 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 	}
 
 	private void createDeleteButton(int x, int width) {
-		ImageIcon image = ImageLoader.laodImageIcon("bin.png");
-
-		deleteButton = new JButton(image);		
+		deleteButton = new JButton(ImageLoader.laodImageIcon("bin.png"));
 		deleteButton.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		deleteButton.setCursor(new Cursor((Cursor.HAND_CURSOR)));
 		deleteButton.setBackground(new Color(70, 70, 70));

@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -88,8 +87,7 @@ public class RestServerPanel extends JPanel implements MouseListener,
 		this.addressLabel.setBounds(50, 24, 150, 25);
 		add(this.addressLabel);
 
-		ImageIcon image=ImageLoader.laodImageIcon("b_bin.png");
-		this.deleteButton = new JButton(image);
+		this.deleteButton = new JButton(ImageLoader.laodImageIcon("b_bin.png"));
 		this.deleteButton.setBorder(BorderFactory.createEmptyBorder(10, 10, 10,
 				10));
 		this.deleteButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
