@@ -155,8 +155,9 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 			startButton.setActionCommand("--");
 		}
 		startButton.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		startButton.setCursor(new Cursor((Cursor.HAND_CURSOR)));
-		startButton.setBackground(new Color(70, 70, 70));		startButton.addActionListener(this);
+		startButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		startButton.setBackground(new Color(70, 70, 70));
+		startButton.addActionListener(this);
 		startButton.setBounds(x, 10, width, 25);
 		add(startButton);
 	}
@@ -164,7 +165,7 @@ public class OwlLinkServerPanel extends JPanel implements ActionListener {
 	private void createDeleteButton(int x, int width) {
 		deleteButton = new JButton(ImageLoader.laodImageIcon("bin.png"));
 		deleteButton.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		deleteButton.setCursor(new Cursor((Cursor.HAND_CURSOR)));
+		deleteButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		deleteButton.setBackground(new Color(70, 70, 70));
 		deleteButton.addActionListener(this);
 		deleteButton.setActionCommand("Delete");

@@ -67,7 +67,7 @@ public class RestHeaderPanel extends JPanel implements MouseListener {
 		// The panel listens to itself. The child labels have no mouse listeners, so clicks and
 		// hover on them also reach this panel.
 		addMouseListener(this);
-		setCursor(new Cursor((Cursor.HAND_CURSOR)));
+		setCursor(new Cursor(Cursor.HAND_CURSOR));
 
 		// label "show all"
 		shwoAllLabel = new JLabel(International.getString("rest_server_panel_label_all_server"));

@@ -43,11 +43,11 @@ public class RestServerPanel extends JPanel implements MouseListener,
 
 	private JButton deleteButton;
 
-	private Color backgroundColor = new Color(70, 70, 70);;
+	private Color backgroundColor = new Color(70, 70, 70);
 
-	private Color hoverBackgroundColor = new Color(90, 90, 90);;
+	private Color hoverBackgroundColor = new Color(90, 90, 90);
 
-	private Color selectedBackgroundColor = new Color(196, 180, 90);;
+	private Color selectedBackgroundColor = new Color(196, 180, 90);
 
 	private boolean isSelected = false;
 
