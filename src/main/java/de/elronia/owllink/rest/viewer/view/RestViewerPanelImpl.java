@@ -142,8 +142,8 @@ public class RestViewerPanelImpl extends JPanel implements RestViewerView {
 		add(owlLinkServerLabelPanel, c);
 
 		// Constraints object c is reused for every add, so gridheight must be reset for the OwlLink
-		// header and gridwidth is set only for the last add. Row 1 holds the REST list (rows 1-2) and the
-		// OwlLink header; row 2 holds the server list; row 3 holds the console across both
+		// header and gridwidth is set only for the last add. Row 1 holds the REST list (rows 1-2)
+		// and the OwlLink header; row 2 holds the server list; row 3 holds the console across both
 		// columns.
 		c.fill = GridBagConstraints.VERTICAL;
 		c.gridx = 0; // column 0
